@@ -1,0 +1,133 @@
+package listeners;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.widget.u4;
+
+import callbacks.RequestCallback;
+
+import dialogs.DialogBuilder;
+
+import provider.ValueProvider;
+
+import services.ServiceClient;
+import services.ServiceHolder;
+
+import tasks.CompletionListener;
+import tasks.DefaultExecutors;
+import tasks.PendingTask;
+import tasks.TaskExecutor;
+
+import ui.DialogParams;
+
+import wrappers.AppContextWrapper;
+
+import xyz.fendator.calculator.R;
+import xyz.fendator.calculator.SettingsPage;
+
+/**
+ * The index picks the action. Any index outside 0 to 3 falls to the default branch, which sends a
+ * request through the shared component.
+ */
+public final class SettingsClickListener implements android.view.View.OnClickListener {
+  public final int index;
+  public final SettingsPage page;
+  
+  public SettingsClickListener(SettingsPage settingsPage, int index) {
+    this.index = index;
+    this.page = settingsPage;
+  }
+  
+  @Override
+  public final void onClick(View view) {
+    int i = this.index;
+    SettingsPage settingsPage = this.page;
+    switch (i) {
+      default: {
+        int j = SettingsPage.defaultValue;
+        // The shared component is created once from the application context and reused afterwards
+        u4 component;
+        // Locking on the holder class keeps two concurrent clicks from each building their own
+        // component.
+        synchronized (ServiceHolder.class) {
+          if (ServiceHolder.component == null) {
+            Context applicationContext = settingsPage.getApplicationContext();
+            // If no application context is available, the page itself is wrapped instead.
+            AppContextWrapper wrapper = new AppContextWrapper(applicationContext == null ? settingsPage : applicationContext, 0);
+            ServiceHolder.component = new u4(wrapper);
+          }
+          component = ServiceHolder.component;
+        }
+        PendingTask task = ((ServiceClient)((ValueProvider)component.g).get()).request();
+        RequestCallback callback = new RequestCallback(settingsPage);
+        TaskExecutor executor = DefaultExecutors.defaultExecutor;
+        CompletionListener listener = new CompletionListener(executor, callback);
+        // The listener is added before notifyListeners so that call includes it. The callback runs
+        // on the default executor.
+        task.listeners.add(listener);
+        task.notifyListeners();
+        break;
+      }
+      case 3: {
+        int j = SettingsPage.defaultValue;
+        settingsPage.getClass();
+        Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + "your_email@example.com"));
+        intent.putExtra("android.intent.extra.SUBJECT", "Hello");
+        intent.putExtra("android.intent.extra.TEXT", "I'm interested in your product. Please contact me.");
+        // The mail screen opens only when some app can handle the mailto intent. Otherwise the
+        // click does nothing, which avoids ActivityNotFoundException.
+        if (intent.resolveActivity(settingsPage.getPackageManager()) != null) settingsPage.startActivity(intent);
+        break;
+      }
+      case 2: {
+        int j = SettingsPage.defaultValue;
+        settingsPage.getClass();
+        settingsPage.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=xyz.fendator.calculator")));
+        break;
+      }
+      case 1: {
+        int j = SettingsPage.defaultValue;
+        View dialogView = settingsPage.getLayoutInflater().inflate(R.layout.dialog_theme_selection, null);
+        RadioButton lightButton = (RadioButton)dialogView.findViewById(R.id.radio_light);
+        RadioButton darkButton = (RadioButton)dialogView.findViewById(R.id.radio_dark);
+        RadioButton systemButton = (RadioButton)dialogView.findViewById(R.id.radio_system);
+        // A missing "theme" preference reads as 2, so the system button is checked. Values other
+        // than 0, 1 or 2 leave all three buttons unchecked.
+        int theme = PreferenceManager.getDefaultSharedPreferences(settingsPage).getInt("theme", 2);
+        if (theme != 0) {
+          if (theme != 1) {
+            if (theme == 2) systemButton.setChecked(true);
+          } else {
+            darkButton.setChecked(true);
+          } 
+        } else {
+          lightButton.setChecked(true);
+        } 
+        RadioGroup radioGroup = (RadioGroup)dialogView.findViewById(R.id.radio_group);
+        DialogBuilder builder = new DialogBuilder(settingsPage);
+        DialogParams params = (DialogParams)builder.params;
+        params.title = params.context.getText(R.string.dialog_title_theme_selection);
+        params.view = dialogView;
+        ThemeSelectionListener listener = new ThemeSelectionListener(settingsPage, radioGroup);
+        params.positiveText = params.context.getText(R.string.dialog_button_ok);
+        params.positiveListener = listener;
+        params.negativeText = params.context.getText(R.string.dialog_button_cancel);
+        // No negative listener is set, so Cancel stores nothing and leaves the theme as it was.
+        params.negativeListener = null;
+        builder.create().show();
+        break;
+      }
+      case 0: {
+        int j = SettingsPage.defaultValue;
+        settingsPage.finish();
+        break;
+      }
+    } 
+  }
+}

@@ -1,0 +1,61 @@
+package listeners;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.RadioGroup;
+
+import ui.NightModeManager;
+
+import xyz.fendator.calculator.R;
+import xyz.fendator.calculator.SettingsPage;
+
+/**
+ * Handles the theme dialog's OK button. It maps the checked button to a stored code, switches
+ * night mode, then saves the code.
+ */
+public final class ThemeSelectionListener implements android.content.DialogInterface.OnClickListener {
+  public final RadioGroup radioGroup;
+  public final SettingsPage page;
+  
+  public ThemeSelectionListener(SettingsPage settingsPage, RadioGroup radioGroup) {
+    this.page = settingsPage;
+    this.radioGroup = radioGroup;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface dialogInterface, int i) {
+    int j = SettingsPage.defaultValue;
+    SettingsPage settingsPage = this.page;
+    settingsPage.getClass();
+    int theme;
+    int checkedId = this.radioGroup.getCheckedRadioButtonId();
+    byte lightTheme = 0;
+    // Stored theme: 0 = light, 1 = dark, 2 = follow the system
+    if (checkedId != R.id.radio_dark) {
+      if (checkedId != R.id.radio_light) {
+        // Any other id, including -1 when nothing is checked, falls back to following the system.
+        theme = 2;
+      } else {
+        theme = lightTheme;
+      } 
+    } else {
+      theme = 1;
+    } 
+    // Night mode values differ from the stored codes: light 0 becomes 1, dark 1 becomes 2, and
+    // system 2 becomes -1.
+    if (theme != 0) {
+      if (theme == 1) {
+        NightModeManager.setNightMode(2);
+      } else if (theme == 2) {
+        NightModeManager.setNightMode(-1);
+      } 
+    } else {
+      NightModeManager.setNightMode(1);
+    } 
+    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences((Context)settingsPage).edit();
+    editor.putInt("theme", theme);
+    editor.apply();
+  }
+}
