@@ -10,9 +10,9 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.u4;
 
-import callbacks.RequestCallback;
+import app.dialog.MaterialAlertDialog;
 
-import dialogs.DialogBuilder;
+import callbacks.RequestCallback;
 
 import provider.ValueProvider;
 
@@ -23,8 +23,6 @@ import tasks.CompletionListener;
 import tasks.DefaultExecutors;
 import tasks.PendingTask;
 import tasks.TaskExecutor;
-
-import ui.DialogParams;
 
 import wrappers.AppContextWrapper;
 
@@ -110,16 +108,13 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
           lightButton.setChecked(true);
         } 
         RadioGroup radioGroup = (RadioGroup)dialogView.findViewById(R.id.radio_group);
-        DialogBuilder builder = new DialogBuilder(settingsPage);
-        DialogParams params = (DialogParams)builder.params;
-        params.title = params.context.getText(R.string.dialog_title_theme_selection);
-        params.view = dialogView;
+        MaterialAlertDialog builder = new MaterialAlertDialog(settingsPage);
+        builder.setTitle(R.string.dialog_title_theme_selection);
+        builder.setView(dialogView);
         ThemeSelectionListener listener = new ThemeSelectionListener(settingsPage, radioGroup);
-        params.positiveText = params.context.getText(R.string.dialog_button_ok);
-        params.positiveListener = listener;
-        params.negativeText = params.context.getText(R.string.dialog_button_cancel);
+        builder.setPositiveButton(R.string.dialog_button_ok, listener);
         // No negative listener is set, so Cancel stores nothing and leaves the theme as it was.
-        params.negativeListener = null;
+        builder.setNegativeButton(R.string.dialog_button_cancel, null);
         builder.create().show();
         break;
       }

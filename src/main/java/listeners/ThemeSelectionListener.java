@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.RadioGroup;
 
-import ui.NightModeManager;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import xyz.fendator.calculator.R;
 import xyz.fendator.calculator.SettingsPage;
@@ -47,12 +47,12 @@ public final class ThemeSelectionListener implements android.content.DialogInter
     // system 2 becomes -1.
     if (theme != 0) {
       if (theme == 1) {
-        NightModeManager.setNightMode(2);
+        AppCompatDelegate.setDefaultNightMode(2);
       } else if (theme == 2) {
-        NightModeManager.setNightMode(-1);
+        AppCompatDelegate.setDefaultNightMode(-1);
       } 
     } else {
-      NightModeManager.setNightMode(1);
+      AppCompatDelegate.setDefaultNightMode(1);
     } 
     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences((Context)settingsPage).edit();
     editor.putInt("theme", theme);

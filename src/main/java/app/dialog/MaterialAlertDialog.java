@@ -11,16 +11,16 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 
-import e.j_2;
-import e.k_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
-import e2.g_2;
-
-import i.f_2;
-
-import i0.x0_2;
-
-import app.dialog.a_2;
+import com.google.android.material.dialog.InsetDialogOnTouchListener;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import xyz.fendator.calculator.R;
 import xyz.fendator.calculator.SettingsPage;
@@ -29,40 +29,40 @@ import xyz.fendator.calculator.SettingsPage;
  * Alert dialog builder whose window background is a shape filled with the theme's surface color
  * and drawn inside insets taken from the dialog style.
  */
-public final class MaterialAlertDialog extends j_2 {
+public final class MaterialAlertDialog extends AlertDialog.Builder {
 
   public final Rect insets;
-  public final g_2 background;
+  public final MaterialShapeDrawable background;
 
   public MaterialAlertDialog(SettingsPage settingsPage) {
     super(createThemedContext(settingsPage), resolveThemeResId(settingsPage));
-    Context context = ((e.f_2) b).a;
+    Context context = getContext();
     Resources.Theme theme = context.getTheme();
     TypedArray alertDialogA =
-        l2.b_2.G(
+        ThemeEnforcement.obtainStyledAttributes(
             context,
             null,
-            k1.a_2.k,
+            com.google.android.material.R.styleable.MaterialAlertDialog,
             R.attr.alertDialogStyle,
             R.style.MaterialAlertDialog_MaterialComponents);
     // Each inset comes from the dialog style and falls back to its dimension resource when the
-    // style leaves it unset. The first argument is a position in k1.a_2.k, so it must follow that
-    // array's order.
+    // style leaves it unset. The first argument is the attribute's named index in the styleable,
+    // since aapt sets the order of that array.
     int backgroundInsetStart =
         alertDialogA.getDimensionPixelSize(
-            2,
+            com.google.android.material.R.styleable.MaterialAlertDialog_backgroundInsetStart,
             context.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_start));
     int backgroundInsetTop =
         alertDialogA.getDimensionPixelSize(
-            3,
+            com.google.android.material.R.styleable.MaterialAlertDialog_backgroundInsetTop,
             context.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_top));
     int backgroundInsetEnd =
         alertDialogA.getDimensionPixelSize(
-            1,
+            com.google.android.material.R.styleable.MaterialAlertDialog_backgroundInsetEnd,
             context.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_end));
     int backgroundInsetBottom =
         alertDialogA.getDimensionPixelSize(
-            0,
+            com.google.android.material.R.styleable.MaterialAlertDialog_backgroundInsetBottom,
             context.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_bottom));
     // Recycle only after the last read, because a recycled TypedArray must not be read again.
     alertDialogA.recycle();
@@ -80,19 +80,19 @@ public final class MaterialAlertDialog extends j_2 {
             backgroundInsetEnd,
             backgroundInsetBottom);
     TypedValue surfaceColorTypedValue =
-        c2.a_2.p0(context, R.attr.colorSurface, MaterialAlertDialog.class.getCanonicalName());
+        MaterialAttributes.resolveTypedValueOrThrow(context, R.attr.colorSurface, MaterialAlertDialog.class.getCanonicalName());
     int backgroundColor;
     // A non-zero resourceId means the attribute points at a color resource, which must be
     // resolved. Otherwise data holds the color value itself.
     if (surfaceColorTypedValue.resourceId != 0) {
-      backgroundColor = y.b_2.b(context, surfaceColorTypedValue.resourceId);
+      backgroundColor = ContextCompat.getColor(context, surfaceColorTypedValue.resourceId);
     } else {
       backgroundColor = surfaceColorTypedValue.data;
     }
-    g_2 background =
-        new g_2(context, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
-    background.i(context);
-    background.l(ColorStateList.valueOf(backgroundColor));
+    MaterialShapeDrawable background =
+        new MaterialShapeDrawable(context, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
+    background.initializeElevationOverlay(context);
+    background.setFillColor(ColorStateList.valueOf(backgroundColor));
     // dialogCornerRadius exists only from API 28.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       TypedValue dialogCornerRadiusTypedValue = new TypedValue();
@@ -104,7 +104,7 @@ public final class MaterialAlertDialog extends j_2 {
       // the dialog style.
       if (dialogCornerRadiusTypedValue.type == TypedValue.TYPE_DIMENSION
           && dialogCornerRadius >= 0) {
-        background.setShapeAppearanceModel(background.a.a.e(dialogCornerRadius));
+        background.setShapeAppearanceModel(background.getShapeAppearanceModel().withCornerSize(dialogCornerRadius));
       }
     }
     this.background = background;
@@ -115,15 +115,15 @@ public final class MaterialAlertDialog extends j_2 {
    * to a non-zero id. A missing attribute and id 0 both skip the wrap.
    */
   private static Context createThemedContext(SettingsPage settingsPage) {
-    TypedValue themeAttrTypedValue = c2.a_2.l0(settingsPage, R.attr.materialAlertDialogTheme);
+    TypedValue themeAttrTypedValue = MaterialAttributes.resolve(settingsPage, R.attr.materialAlertDialogTheme);
     int themeOverlayId = 0;
     if (themeAttrTypedValue != null) {
       themeOverlayId = themeAttrTypedValue.data;
     }
     Context overlay =
-        c2.a_2.C0(settingsPage, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
+        MaterialThemeOverlay.wrap(settingsPage, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
     return themeOverlayId != 0
-        ? new f_2(overlay, themeOverlayId)
+        ? new ContextThemeWrapper(overlay, themeOverlayId)
         : overlay;
   }
 
@@ -132,7 +132,7 @@ public final class MaterialAlertDialog extends j_2 {
    * attribute is absent.
    */
   private static int resolveThemeResId(SettingsPage settingsPage) {
-    TypedValue themeAttrTypedValue = c2.a_2.l0(settingsPage, R.attr.materialAlertDialogTheme);
+    TypedValue themeAttrTypedValue = MaterialAttributes.resolve(settingsPage, R.attr.materialAlertDialogTheme);
     return themeAttrTypedValue == null ? 0 : themeAttrTypedValue.data;
   }
 
@@ -141,13 +141,13 @@ public final class MaterialAlertDialog extends j_2 {
    * The touch listener gets the same Rect.
    */
   @Override
-  public final k_2 a() {
-    k_2 dialog = super.a();
+  public final AlertDialog create() {
+    AlertDialog dialog = super.create();
     Window window = dialog.getWindow();
     View dialogView = window.getDecorView();
-    g_2 background = this.background;
-    if (background instanceof g_2) {
-      background.k(x0_2.f(dialogView));
+    MaterialShapeDrawable background = this.background;
+    if (background instanceof MaterialShapeDrawable) {
+      background.setElevation(ViewCompat.getElevation(dialogView));
     }
     window.setBackgroundDrawable(
         new InsetDrawable(
@@ -157,7 +157,7 @@ public final class MaterialAlertDialog extends j_2 {
             insets.right,
             insets.bottom));
     dialogView.setOnTouchListener(
-        new a_2(
+        new InsetDialogOnTouchListener(
             dialog,
             insets));
     return dialog;

@@ -9,20 +9,19 @@ import android.view.WindowManager;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
 
-import e.n_2;
-import e.y0_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import java.util.Objects;
 
 import listeners.AboutPageClickListener;
 
-import y.b_2;
-
 /**
  * Screen with a toolbar and three cards. Each AboutPageClickListener learns from its index which
  * element it serves: 0 is the navigation icon and 1 to 3 are the cards.
  */
-public class AboutPage extends n_2 {
+public class AboutPage extends AppCompatActivity {
     public static final int defaultValue = 0;
     public MaterialCardView firstCard;
     public MaterialCardView secondCard;
@@ -42,17 +41,17 @@ public class AboutPage extends n_2 {
         // Bar colors can only be set on the window from Lollipop on. Older versions color the
         // action bar and make both system bars translucent instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(b_2.b(this, R.color.card_page_col));
-            getWindow().setNavigationBarColor(b_2.b(this, R.color.extra_fun_col));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.card_page_col));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.extra_fun_col));
         } else {
-            y0_2 actionBar = m();
+            ActionBar actionBar = getSupportActionBar();
             // Throws here if the theme supplies no action bar, before any background is set.
             Objects.requireNonNull(actionBar);
             ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.card_page_col));
-            actionBar.C3.setPrimaryBackground(colorDrawable);
-            y0_2 actionBar1 = m();
+            actionBar.setBackgroundDrawable(colorDrawable);
+            ActionBar actionBar1 = getSupportActionBar();
             ColorDrawable colorDrawable1 = new ColorDrawable(getResources().getColor(R.color.card_page_col));
-            actionBar1.C3.setStackedBackground(colorDrawable1);
+            actionBar1.setStackedBackgroundDrawable(colorDrawable1);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

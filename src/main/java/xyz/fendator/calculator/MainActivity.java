@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -18,11 +19,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.i3_2;
 
-import e.n_2;
-import e.s_2;
-import e.y0_2;
-
-import i0.m0_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 
 import i3.g_2;
 
@@ -30,15 +30,11 @@ import java.util.Objects;
 
 import listeners.ClearOnLongClickListener;
 
-import m1.i_2;
-
-import y.b_2;
-
 /**
  * Calculator screen. Keys insert symbols at the cursor, openBracketCount counts '(' not yet closed
  * by the bracket key, and inverseMode switches the scientific keys to their inverse forms.
  */
-public class MainActivity extends n_2 {
+public class MainActivity extends AppCompatActivity {
     public boolean scientistMode = false;
     public boolean inverseMode = false;
     public EditText outputText;
@@ -88,13 +84,13 @@ public class MainActivity extends n_2 {
         // maps the stored theme choice to a night mode
         switch (theme) {
             case 0:
-                s_2.n(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case 1:
-                s_2.n(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
             case 2:
-                s_2.n(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
                 break;
         }
         // Writing the value back means the key exists afterwards, including the default 2 on first
@@ -106,26 +102,26 @@ public class MainActivity extends n_2 {
         inputText.requestFocus();
         applySleepSetting();
 
-        // A RuntimeException from i_2.v only shows a toast, and creation goes on.
+        // A RuntimeException from setShowSoftInputOnFocus only shows a toast, and creation goes on.
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                i_2.v(inputText);
+                inputText.setShowSoftInputOnFocus(false);
             }
         } catch (RuntimeException e) {
             Toast.makeText(MainActivity.this, "Don't do this again", Toast.LENGTH_SHORT).show();
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(b_2.b(this, R.color.result_col));
-            getWindow().setNavigationBarColor(b_2.b(this, R.color.extra_fun_col));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.result_col));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.extra_fun_col));
         } else {
-            y0_2 actionBar = m();
+            ActionBar actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
             ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.result_col));
-            actionBar.C3.setPrimaryBackground(colorDrawable);
-            y0_2 actionBar1 = m();
+            actionBar.setBackgroundDrawable(colorDrawable);
+            ActionBar actionBar1 = getSupportActionBar();
             ColorDrawable colorDrawable1 = new ColorDrawable(getResources().getColor(R.color.result_col));
-            actionBar1.C3.setStackedBackground(colorDrawable1);
+            actionBar1.setStackedBackgroundDrawable(colorDrawable1);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -580,7 +576,7 @@ public class MainActivity extends n_2 {
 
     /**
      * Reads "switchChecked" from "MyPreferences" on every key press, default off. From API 26 it
-     * uses the effect from m0_2.b(); before that it vibrates for 10 ms.
+     * uses a one-shot effect of 10 ms; before that it vibrates for 10 ms.
      */
     public final void vibrateIfEnabled() {
         SharedPreferences prefs = getSharedPreferences("MyPreferences", MODE_PRIVATE);
@@ -588,7 +584,7 @@ public class MainActivity extends n_2 {
         if (switchState) {
             Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                vibrator.vibrate(m0_2.b());
+                vibrator.vibrate(VibrationEffect.createOneShot(10, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(10);
             }

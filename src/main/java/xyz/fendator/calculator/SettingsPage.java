@@ -16,8 +16,9 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import e.n_2;
-import e.y0_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import java.util.Objects;
 
@@ -26,13 +27,11 @@ import listeners.SettingsClickListener;
 
 import preferences.PreferenceSwitchListener;
 
-import y.b_2;
-
 /**
  * Settings screen. The switches persist to "MyPreferences" under "switchChecked" and
  * "sleepChecked", which MainActivity and AboutPage read.
  */
-public class SettingsPage extends n_2 {
+public class SettingsPage extends AppCompatActivity {
     public SharedPreferences preferences;
     public MaterialCardView settingsCard;
     public MaterialCardView aboutCard;
@@ -65,16 +64,16 @@ public class SettingsPage extends n_2 {
         topAppBar.setNavigationOnClickListener(new SettingsClickListener(this,0));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(b_2.b(this, R.color.card_page_col));
-            getWindow().setNavigationBarColor(b_2.b(this, R.color.extra_fun_col));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.card_page_col));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.extra_fun_col));
         } else {
-            y0_2 actionBar = m();
+            ActionBar actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
             ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.card_page_col));
-            actionBar.C3.setPrimaryBackground(colorDrawable);
-            y0_2 actionBar1 = m();
+            actionBar.setBackgroundDrawable(colorDrawable);
+            ActionBar actionBar1 = getSupportActionBar();
             ColorDrawable colorDrawable1 = new ColorDrawable(getResources().getColor(R.color.card_page_col));
-            actionBar1.C3.setStackedBackground(colorDrawable1);
+            actionBar1.setStackedBackgroundDrawable(colorDrawable1);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

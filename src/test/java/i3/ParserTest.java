@@ -1,0 +1,46 @@
+package i3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import org.junit.Test;
+
+public class ParserTest {
+    private static final double DELTA = 1e-12;
+
+    private static double eval(String text) {
+        return new g_2(text).K();
+    }
+
+    @Test
+    public void precedenceAndAssociativity() {
+        assertEquals(14, eval("2+3×4"), DELTA);
+        assertEquals(20, eval("(2+3)×4"), DELTA);
+        assertEquals(3, eval("10-4-3"), DELTA);
+        assertEquals(2.25, eval("9÷4"), DELTA);
+        assertEquals(1.5, eval("2*3/4"), DELTA);
+        assertEquals(1, eval("7%3"), DELTA);
+        assertEquals(512, eval("2^3^2"), DELTA);
+        assertEquals(-4, eval("-2^2"), DELTA);
+    }
+
+    @Test
+    public void postfixPrefixFunctionsAndConstants() {
+        assertEquals(120, eval("5!"), DELTA);
+        assertEquals(9, eval("3²"), DELTA);
+        assertEquals(3, eval("√9"), DELTA);
+        assertEquals(1, eval("ln(e)"), DELTA);
+        assertEquals(2, eval("log(100)"), DELTA);
+        assertEquals(1, eval("exp(0)"), DELTA);
+        assertEquals(6.283185307179586, eval("2×π"), DELTA);
+        // the text resolveTrigFunctions leaves for sin(180)
+        assertEquals(1, eval("1.2246467991473532E-16+1"), DELTA);
+    }
+
+    @Test
+    public void unreadableTextThrows() {
+        for (String text : new String[] {"5+", "(2", "2)", "abc", "", "2.5!"}) {
+            assertThrows(text, RuntimeException.class, () -> eval(text));
+        }
+    }
+}
