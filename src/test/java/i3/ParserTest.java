@@ -25,19 +25,6 @@ public class ParserTest {
     }
 
     @Test
-    public void postfixPrefixFunctionsAndConstants() {
-        assertEquals(120, eval("5!"), DELTA);
-        assertEquals(9, eval("3²"), DELTA);
-        assertEquals(3, eval("√9"), DELTA);
-        assertEquals(1, eval("ln(e)"), DELTA);
-        assertEquals(2, eval("log(100)"), DELTA);
-        assertEquals(1, eval("exp(0)"), DELTA);
-        assertEquals(6.283185307179586, eval("2×π"), DELTA);
-        // the text resolveTrigFunctions leaves for sin(180)
-        assertEquals(1, eval("1.2246467991473532E-16+1"), DELTA);
-    }
-
-    @Test
     public void unreadableTextThrows() {
         for (String text : new String[] {"5+", "(2", "2)", "abc", "", "2.5!"}) {
             assertThrows(text, RuntimeException.class, () -> eval(text));

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,10 +77,10 @@ public class MainActivityTest {
 
     @Test
     public void launchAppliesStoredThemeAndKeepScreenOn() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("theme", 0).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("theme", 1).commit();
         app.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).edit().putBoolean("sleepChecked", true).commit();
         launch();
-        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertTrue(keepsScreenOn());
     }
 
@@ -217,8 +218,9 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     public void shownValueRules() {
-        Locale.setDefault(Locale.GERMANY);
+        assertEquals("de", Locale.getDefault().getLanguage());
         launch();
         press(R.id.btn_one, R.id.btn_dot, R.id.btn_five, R.id.btn_plus, R.id.btn_one);
         assertEquals("2.5", output());

@@ -120,9 +120,8 @@ public class SettingsPageTest {
         assertFalse("the stored default, off, replaces onCreate's value", page.vibrationsSwitch.isChecked());
         page.vibrationsSwitch.performClick();
         page.sleepingSwitch.performClick();
-        Context context = app;
-        assertTrue(context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getBoolean("switchChecked", false));
-        assertTrue(context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getBoolean("sleepChecked", false));
+        assertTrue(app.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getBoolean("switchChecked", false));
+        assertTrue(app.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getBoolean("sleepChecked", false));
         assertTrue((page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         controller.pause().resume();
         assertTrue(page.vibrationsSwitch.isChecked());
