@@ -18,6 +18,7 @@ public final class ClearOnLongClickListener implements android.view.View.OnLongC
     mainActivity.vibrateIfEnabled();
     mainActivity.inputText.setText("");
     mainActivity.outputText.setText("");
+    mainActivity.openBracketCount = 0;
     // Returning false leaves the long press unhandled, so the view may still treat the release as
     // a normal click.
     return false;

@@ -237,11 +237,13 @@ public class MainActivity extends AppCompatActivity {
         vibrateIfEnabled();
         inputText.setText("");
         outputText.setText("");
+        openBracketCount = 0;
     }
 
     /**
      * Deletes the character before the cursor, and does nothing with the cursor at the start. The
-     * output is cleared only when the input becomes empty.
+     * bracket count follows a deleted bracket. The output is cleared only when the input becomes
+     * empty.
      */
     public void btn_c(View view) {
         vibrateIfEnabled();
@@ -249,6 +251,10 @@ public class MainActivity extends AppCompatActivity {
         int textLength = inputText.getText().length();
         if (cursorPos > 0 && textLength > 0) {
             StringBuilder selection = new StringBuilder(inputText.getText().toString());
+            char deleted = selection.charAt(cursorPos - 1);
+            // A function key's '(' was never counted, so the count does not go below zero.
+            if (deleted == '(' && openBracketCount > 0) openBracketCount--;
+            else if (deleted == ')') openBracketCount++;
             selection.deleteCharAt(cursorPos - 1);
             inputText.setText(selection.toString());
             if (cursorPos == 1) {
@@ -294,6 +300,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (!outputText.getText().toString().isEmpty() && !inputText.getText().toString().isEmpty()) {
             if (!outputText.getText().toString().equals(getResources().getString(R.string.formant_error))) {
                 inputText.setText(outputText.getText().toString());
+                openBracketCount = 0;
             }
             if (!outputText.getText().toString().equals(getResources().getString(R.string.formant_error))) {
                 outputText.setText("");

@@ -137,6 +137,15 @@ public class MainActivityTest {
         press(R.id.btn_three, R.id.btn_open_close);
         assertEquals("5×(3)", input());
         assertEquals("15", output());
+        press(R.id.button_c, R.id.btn_open_close);
+        assertEquals("5×(3)", input());
+        press(R.id.button_c, R.id.button_c, R.id.button_c, R.id.btn_three, R.id.btn_open_close);
+        assertEquals("5×3×(", input());
+        press(R.id.btn_ac, R.id.btn_five, R.id.btn_open_close);
+        assertEquals("5×(", input());
+        activity.findViewById(R.id.button_c).performLongClick();
+        press(R.id.btn_open_close, R.id.btn_five, R.id.btn_equals, R.id.btn_open_close);
+        assertEquals("5×(", input());
     }
 
     @Test
