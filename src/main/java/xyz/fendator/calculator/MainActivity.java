@@ -17,18 +17,15 @@ import android.widget.ImageButton;
 import android.widget.TableRow;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.i3_2;
-
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 
-import i3.g_2;
-
 import java.util.Objects;
 
 import listeners.ClearOnLongClickListener;
+import listeners.LiveResultWatcher;
 
 /**
  * Calculator screen. Keys insert symbols at the cursor, openBracketCount counts '(' not yet closed
@@ -55,9 +52,7 @@ public class MainActivity extends AppCompatActivity {
      * Each call builds a new parser for the given text.
      */
     public static double evaluate(final String str) {
-        final g_2 parser =
-                new g_2(str);
-        return parser.K();
+        return new ExpressionParser(str).parse();
     }
 
     @Override
@@ -126,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        inputText.addTextChangedListener(new i3_2(this, 2));
+        inputText.addTextChangedListener(new LiveResultWatcher(this, 2));
         ImageButton button_c = findViewById(R.id.button_c);
         button_c.setOnLongClickListener(new ClearOnLongClickListener(this));
     }

@@ -1,15 +1,15 @@
-package i3;
+package xyz.fendator.calculator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
-public class ParserTest {
+public class ExpressionParserTest {
     private static final double DELTA = 1e-12;
 
     private static double eval(String text) {
-        return new g_2(text).K();
+        return new ExpressionParser(text).parse();
     }
 
     @Test

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package listeners;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -17,13 +17,13 @@ import xyz.fendator.calculator.R;
  * to 10 decimals without trailing zeros and with '.' as the decimal sign in every locale. Empty
  * input, digits alone, text the parser rejects and a value that is not finite empty the output.
  */
-public final class i3_2 implements TextWatcher {
+public final class LiveResultWatcher implements TextWatcher {
     public final MainActivity activity;
 
     /**
      * The index names the field the watcher serves; 2, the input, is the only one.
      */
-    public i3_2(MainActivity mainActivity, int index) {
+    public LiveResultWatcher(MainActivity mainActivity, int index) {
         this.activity = mainActivity;
     }
 

@@ -1,4 +1,4 @@
-package i3;
+package xyz.fendator.calculator;
 
 /**
  * Recursive-descent parser for the calculator's input text. Each rule binds tighter than the one
@@ -14,11 +14,11 @@ package i3;
  * </pre>
  * There is no implicit multiplication and no whitespace, so "2e", "2(3)" and "2 + 3" all fail.
  */
-public final class g_2 {
+public final class ExpressionParser {
     private final String text;
     private int pos;
 
-    public g_2(String str) {
+    public ExpressionParser(String str) {
         this.text = str;
     }
 
@@ -26,7 +26,7 @@ public final class g_2 {
      * Reads the whole text and returns its value. Anything it cannot read throws a
      * RuntimeException, including an empty text and characters left over after an expression.
      */
-    public double K() {
+    public double parse() {
         pos = 0;
         double value = expression();
         if (pos < text.length()) {
