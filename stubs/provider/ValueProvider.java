@@ -2,6 +2,6 @@
 package provider;
 
 /** Gives a value built elsewhere. */
-public interface ValueProvider {
-  Object get();
+public interface ValueProvider<T> {
+  T get();
 }

@@ -1,9 +1,7 @@
 // Stand-in for the app store's update service client, which can't be had here (see README).
 package services;
 
-import androidx.appcompat.widget.u4;
-
 /** Holds the one update component that the settings screen builds on its first check. */
 public final class ServiceHolder {
-  public static u4 component;
+  public static UpdateComponent component;
 }

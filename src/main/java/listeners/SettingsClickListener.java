@@ -8,16 +8,12 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.widget.u4;
-
 import app.dialog.MaterialAlertDialog;
 
 import callbacks.RequestCallback;
 
-import provider.ValueProvider;
-
-import services.ServiceClient;
 import services.ServiceHolder;
+import services.UpdateComponent;
 
 import tasks.CompletionListener;
 import tasks.DefaultExecutors;
@@ -50,7 +46,7 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
       default: {
         int j = SettingsPage.defaultValue;
         // The shared component is created once from the application context and reused afterwards
-        u4 component;
+        UpdateComponent component;
         // Locking on the holder class keeps two concurrent clicks from each building their own
         // component.
         synchronized (ServiceHolder.class) {
@@ -58,11 +54,11 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
             Context applicationContext = settingsPage.getApplicationContext();
             // If no application context is available, the page itself is wrapped instead.
             AppContextWrapper wrapper = new AppContextWrapper(applicationContext == null ? settingsPage : applicationContext, 0);
-            ServiceHolder.component = new u4(wrapper);
+            ServiceHolder.component = new UpdateComponent(wrapper);
           }
           component = ServiceHolder.component;
         }
-        PendingTask task = ((ServiceClient)((ValueProvider)component.g).get()).request();
+        PendingTask task = component.clientProvider.get().request();
         RequestCallback callback = new RequestCallback(settingsPage);
         TaskExecutor executor = DefaultExecutors.defaultExecutor;
         CompletionListener listener = new CompletionListener(executor, callback);
