@@ -1,13 +1,11 @@
 package app.factory;
 
-import z2.e_2;
-
 /**
- * Returns a new a3.a_2 on every call, so no instance is shared.
+ * Returns a new DefaultShapeModel on every call, so no instance is shared.
  */
-public class ShapeModelFactory extends v2.a_2 {
+public class ShapeModelFactory extends AbstractShapeModelFactory {
     @Override
-    public final e_2 b() {
-        return new a3.a_2();
+    public final ShapeModel create() {
+        return new DefaultShapeModel();
     }
 }

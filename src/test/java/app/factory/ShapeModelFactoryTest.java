@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import z2.e_2;
-
 public class ShapeModelFactoryTest {
     @Test
-    public void bReturnsNewA3ModelOnEveryCall() {
+    public void createReturnsNewDefaultModelOnEveryCall() {
         ShapeModelFactory factory = new ShapeModelFactory();
-        e_2 first = factory.b();
-        assertTrue(first instanceof a3.a_2);
-        assertNotSame(first, factory.b());
+        ShapeModel first = factory.create();
+        assertTrue(first instanceof DefaultShapeModel);
+        assertNotSame(first, factory.create());
     }
 }
