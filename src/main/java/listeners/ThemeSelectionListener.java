@@ -47,12 +47,12 @@ public final class ThemeSelectionListener implements android.content.DialogInter
     // system 2 becomes -1.
     if (theme != 0) {
       if (theme == 1) {
-        AppCompatDelegate.setDefaultNightMode(2);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
       } else if (theme == 2) {
-        AppCompatDelegate.setDefaultNightMode(-1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
       } 
     } else {
-      AppCompatDelegate.setDefaultNightMode(1);
+      AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     } 
     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences((Context)settingsPage).edit();
     editor.putInt("theme", theme);

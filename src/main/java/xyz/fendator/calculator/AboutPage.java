@@ -49,9 +49,8 @@ public class AboutPage extends AppCompatActivity {
             Objects.requireNonNull(actionBar);
             ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.card_page_col));
             actionBar.setBackgroundDrawable(colorDrawable);
-            ActionBar actionBar1 = getSupportActionBar();
             ColorDrawable colorDrawable1 = new ColorDrawable(getResources().getColor(R.color.card_page_col));
-            actionBar1.setStackedBackgroundDrawable(colorDrawable1);
+            actionBar.setStackedBackgroundDrawable(colorDrawable1);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

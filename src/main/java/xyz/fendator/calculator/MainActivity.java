@@ -79,13 +79,13 @@ public class MainActivity extends AppCompatActivity {
         // maps the stored theme choice to a night mode
         switch (theme) {
             case 0:
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 break;
             case 1:
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 break;
             case 2:
-                AppCompatDelegate.setDefaultNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 break;
         }
         // Writing the value back means the key exists afterwards, including the default 2 on first
@@ -114,9 +114,8 @@ public class MainActivity extends AppCompatActivity {
             Objects.requireNonNull(actionBar);
             ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.result_col));
             actionBar.setBackgroundDrawable(colorDrawable);
-            ActionBar actionBar1 = getSupportActionBar();
             ColorDrawable colorDrawable1 = new ColorDrawable(getResources().getColor(R.color.result_col));
-            actionBar1.setStackedBackgroundDrawable(colorDrawable1);
+            actionBar.setStackedBackgroundDrawable(colorDrawable1);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
