@@ -25,26 +25,19 @@ public final class AboutPageClickListener implements android.view.View.OnClickLi
     AboutPage aboutPage = this.page;
     switch (i) {
       default: {
-        int j = AboutPage.defaultValue;
-        aboutPage.getClass();
         aboutPage.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://docs.example/calculator/terms/")));
         break;
       }
       case 2: {
-        int j = AboutPage.defaultValue;
-        aboutPage.getClass();
         aboutPage.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://docs.example/calculator/privacy/")));
         break;
       }
       case 1: {
-        int j = AboutPage.defaultValue;
-        aboutPage.getClass();
         aboutPage.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=xyz.fendator.calculator")));
         break;
       }
       // Index 0 closes the page instead of opening a link.
       case 0: {
-        int j = AboutPage.defaultValue;
         aboutPage.finish();
         break;
       }

@@ -13,7 +13,6 @@ public final class ClearOnLongClickListener implements android.view.View.OnLongC
   
   @Override
   public final boolean onLongClick(View view) {
-    int i = MainActivity.defaultValue;
     MainActivity mainActivity = this.activity;
     mainActivity.vibrateIfEnabled();
     mainActivity.inputText.setText("");

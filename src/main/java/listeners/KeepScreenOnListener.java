@@ -2,6 +2,7 @@ package listeners;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 
 import xyz.fendator.calculator.SettingsPage;
@@ -22,20 +23,17 @@ public final class KeepScreenOnListener implements android.widget.CompoundButton
   
   @Override
   public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-    int i = SettingsPage.defaultValue;
     Activity activity = this.page;
-    activity.getClass();
     SharedPreferences.Editor editor = this.editor;
-    // 128 is the window flag that keeps the screen on
     if (z) {
       editor.putBoolean("sleepChecked", true);
       // apply() writes in the background, so the window flag change does not wait for storage.
       editor.apply();
-      activity.getWindow().addFlags(128);
+      activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     } else {
       editor.putBoolean("sleepChecked", false);
       editor.apply();
-      activity.getWindow().clearFlags(128);
+      activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     } 
   }
 }

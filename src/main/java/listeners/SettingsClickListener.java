@@ -44,7 +44,6 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
     SettingsPage settingsPage = this.page;
     switch (i) {
       default: {
-        int j = SettingsPage.defaultValue;
         // The shared component is created once from the application context and reused afterwards
         UpdateComponent component;
         // Locking on the holder class keeps two concurrent clicks from each building their own
@@ -69,8 +68,6 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
         break;
       }
       case 3: {
-        int j = SettingsPage.defaultValue;
-        settingsPage.getClass();
         Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + "your_email@example.com"));
         intent.putExtra("android.intent.extra.SUBJECT", "Hello");
         intent.putExtra("android.intent.extra.TEXT", "I'm interested in your product. Please contact me.");
@@ -80,13 +77,10 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
         break;
       }
       case 2: {
-        int j = SettingsPage.defaultValue;
-        settingsPage.getClass();
         settingsPage.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=xyz.fendator.calculator")));
         break;
       }
       case 1: {
-        int j = SettingsPage.defaultValue;
         View dialogView = settingsPage.getLayoutInflater().inflate(R.layout.dialog_theme_selection, null);
         RadioButton lightButton = (RadioButton)dialogView.findViewById(R.id.radio_light);
         RadioButton darkButton = (RadioButton)dialogView.findViewById(R.id.radio_dark);
@@ -115,7 +109,6 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
         break;
       }
       case 0: {
-        int j = SettingsPage.defaultValue;
         settingsPage.finish();
         break;
       }

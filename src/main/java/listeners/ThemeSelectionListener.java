@@ -1,6 +1,5 @@
 package listeners;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -26,19 +25,16 @@ public final class ThemeSelectionListener implements android.content.DialogInter
   
   @Override
   public final void onClick(DialogInterface dialogInterface, int i) {
-    int j = SettingsPage.defaultValue;
     SettingsPage settingsPage = this.page;
-    settingsPage.getClass();
     int theme;
     int checkedId = this.radioGroup.getCheckedRadioButtonId();
-    byte lightTheme = 0;
     // Stored theme: 0 = light, 1 = dark, 2 = follow the system
     if (checkedId != R.id.radio_dark) {
       if (checkedId != R.id.radio_light) {
         // Any other id, including -1 when nothing is checked, falls back to following the system.
         theme = 2;
       } else {
-        theme = lightTheme;
+        theme = 0;
       } 
     } else {
       theme = 1;
@@ -54,7 +50,7 @@ public final class ThemeSelectionListener implements android.content.DialogInter
     } else {
       AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     } 
-    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences((Context)settingsPage).edit();
+    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(settingsPage).edit();
     editor.putInt("theme", theme);
     editor.apply();
   }
