@@ -22,10 +22,10 @@ public final class KeepScreenOnListener implements android.widget.CompoundButton
   }
   
   @Override
-  public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+  public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     Activity activity = this.page;
     SharedPreferences.Editor editor = this.editor;
-    if (z) {
+    if (isChecked) {
       editor.putBoolean("sleepChecked", true);
       // apply() writes in the background, so the window flag change does not wait for storage.
       editor.apply();

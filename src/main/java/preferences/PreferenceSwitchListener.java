@@ -16,8 +16,8 @@ public final class PreferenceSwitchListener implements android.widget.CompoundBu
   }
   
   @Override
-  public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-    editor.putBoolean("switchChecked", z);
+  public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+    editor.putBoolean("switchChecked", isChecked);
     editor.apply();
   }
 }
