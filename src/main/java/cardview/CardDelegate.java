@@ -12,7 +12,7 @@ import androidx.appcompat.widget.a0_2;
 public interface CardDelegate {
   ColorStateList getBackgroundColor(a0_2 card);
   
-  float getElevation2(a0_2 card);
+  float getElevation(a0_2 card);
   
   float getMinHeight(a0_2 card);
   
@@ -30,7 +30,7 @@ public interface CardDelegate {
   
   void setBackgroundColor(a0_2 card, ColorStateList color);
   
-  void setElevation2(float elevation, a0_2 card);
+  void setElevation(float elevation, a0_2 card);
   
   void setRadius(float radius, a0_2 card);
   

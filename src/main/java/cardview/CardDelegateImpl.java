@@ -14,7 +14,7 @@ import views.ViewSupport;
  */
 public final class CardDelegateImpl implements CardDelegate {
   @Override
-  public final float getElevation2(a0_2 card) {
+  public final float getElevation(a0_2 card) {
     return ((CardView)card.c).getElevation();
   }
   
@@ -56,7 +56,7 @@ public final class CardDelegateImpl implements CardDelegate {
   public final void reset() {}
   
   @Override
-  public final void setElevation2(float elevation, a0_2 card) {
+  public final void setElevation(float elevation, a0_2 card) {
     ((CardView)card.c).setElevation(elevation);
   }
   

@@ -36,7 +36,7 @@ public class CardDelegateImplTest {
     assertEquals(8f, delegate.getRadius(card), 0f);
     assertEquals(16f, delegate.getMinWidth(card), 0f);
     assertEquals(16f, delegate.getMinHeight(card), 0f);
-    assertEquals(3f, delegate.getElevation2(card), 0f);
+    assertEquals(3f, delegate.getElevation(card), 0f);
     assertEquals(6f, delegate.getShadowSize(card), 0f);
     delegate.setBackgroundColor(card, ColorStateList.valueOf(Color.BLUE));
     assertEquals(Color.BLUE, delegate.getBackgroundColor(card).getDefaultColor());
