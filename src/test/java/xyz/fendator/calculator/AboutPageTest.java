@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The about screen, job 19. */
+/** The about screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutPageTest {
     @Test

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings screen, jobs 11 to 18, through its views as the app joins them. */
+/** The settings screen, through its views as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageTest {
     private final Application app = RuntimeEnvironment.getApplication();
