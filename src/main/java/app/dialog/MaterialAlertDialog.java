@@ -145,10 +145,7 @@ public final class MaterialAlertDialog extends AlertDialog.Builder {
     AlertDialog dialog = super.create();
     Window window = dialog.getWindow();
     View dialogView = window.getDecorView();
-    MaterialShapeDrawable background = this.background;
-    if (background instanceof MaterialShapeDrawable) {
-      background.setElevation(ViewCompat.getElevation(dialogView));
-    }
+    background.setElevation(ViewCompat.getElevation(dialogView));
     window.setBackgroundDrawable(
         new InsetDrawable(
             background,
